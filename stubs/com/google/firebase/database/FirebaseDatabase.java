@@ -27,8 +27,9 @@ public class FirebaseDatabase {
     }
 
     synchronized void listen(String path, ValueEventListener listener) {
-        listeners.put(listener, segments(path));
-        listener.onDataChange(new DataSnapshot(copy(read(segments(path)))));
+        List<String> listened = segments(path);
+        listeners.put(listener, listened);
+        listener.onDataChange(new DataSnapshot(copy(read(listened))));
     }
 
     synchronized void write(String path, Object value) {
