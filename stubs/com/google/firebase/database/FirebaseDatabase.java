@@ -2,7 +2,7 @@
  * Stand-in for the Firebase Realtime Database, a server that can't be reached here: a small
  * in-memory database of nested maps. A reference names a path; setValue() stores a value there, and
  * each value listener gets a snapshot of its path when it is added and after every later write at,
- * above or below that path.
+ * above or below that path, until it is removed.
  */
 package com.google.firebase.database;
 
@@ -30,6 +30,10 @@ public class FirebaseDatabase {
         List<String> listened = segments(path);
         listeners.put(listener, listened);
         listener.onDataChange(new DataSnapshot(copy(read(listened))));
+    }
+
+    synchronized void unlisten(ValueEventListener listener) {
+        listeners.remove(listener);
     }
 
     synchronized void write(String path, Object value) {

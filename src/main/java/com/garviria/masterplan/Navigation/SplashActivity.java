@@ -8,6 +8,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.garviria.masterplan.R;
 
 public class SplashActivity extends AppCompatActivity {
+    Thread splashthread;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -15,7 +16,7 @@ public class SplashActivity extends AppCompatActivity {
         setContentView(R.layout.activity_splash);
         // The two-second wait runs on its own thread, so the main thread stays free to draw the
         // splash layout.
-        Thread splashthread = new Thread() {
+        splashthread = new Thread() {
             @Override
             public void run() {
                 try {
@@ -32,5 +33,13 @@ public class SplashActivity extends AppCompatActivity {
             }
         };
         splashthread.start();
+    }
+
+    // Back during the wait destroys the splash; the interrupt ends the sleep, so the home screen
+    // is not started.
+    @Override
+    protected void onDestroy() {
+        splashthread.interrupt();
+        super.onDestroy();
     }
 }

@@ -37,6 +37,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
+import com.google.firebase.database.DatabaseReference;
 import com.google.firebase.database.FirebaseDatabase;
 import com.google.firebase.database.ValueEventListener;
 import com.gun0912.tedpermission.PermissionListener;
@@ -78,6 +79,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     String data;
     String response;
     String fbulb,fbname;
+    DatabaseReference userReference;
+    ValueEventListener userListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -268,10 +271,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
         // Requires a signed-in user, because the result of getCurrentUser() is dereferenced
         // directly. The listener stays attached and rewrites both text views each time this user's
-        // record changes.
-        FirebaseDatabase.getInstance().getReference("User")
-                .child(FirebaseAuth.getInstance().getCurrentUser().getUid())
-                .addValueEventListener(new ValueEventListener() {
+        // record changes, until onDestroy removes it.
+        userReference = FirebaseDatabase.getInstance().getReference("User")
+                .child(FirebaseAuth.getInstance().getCurrentUser().getUid());
+        userListener = userReference.addValueEventListener(new ValueEventListener() {
 
                     @Override
                     public void onDataChange(@NonNull DataSnapshot snapshot) {
@@ -287,6 +290,12 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     }
                 });
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        userReference.removeEventListener(userListener);
+        super.onDestroy();
     }
 
     public void createEmployeeTable() {
@@ -431,7 +440,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         String lng = Double.toString(lngit);
         Calendar cal = Calendar.getInstance();
         // Stored as text in the DATE column and shown unchanged in the exported sheet.
-        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         String date = simpleDateFormat.format(cal.getTime());
 
         String sql = "INSERT INTO employees \n" +
@@ -624,10 +633,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             if (c.moveToFirst()) {
                 do {
                     String id = String.valueOf(c.getInt(0));
-                    String ulb = dbulbs.getText().toString();
+                    String ulb = c.getString(1);
                     String grid = c.getString(2);
                     String subgrid = String.valueOf(c.getInt(3));
-                    String surbeyorname = dbsurveyorname.getText().toString();
+                    String surbeyorname = c.getString(4);
                     String date = c.getString(5);
                     String buildingid = c.getString(6);
                     String mergewith = c.getString(7);
@@ -709,7 +718,6 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     sheet.addCell(new Label(38, i, longit));
                 } while (c.moveToNext());
             }
-            c.close();
             // Nothing reaches the file until write(); close() must come after it.
             workbook.write();
             workbook.close();
@@ -717,6 +725,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         } catch (Exception e) {
             e.printStackTrace();
             Toast.makeText(MainActivity.this, "Failed" + e.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            c.close();
         }
     }
 
