@@ -352,22 +352,18 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // Checks run in this order and stop at the first failure. Each failed check shows its
             // own toast, and the dialog is never shown.
-            boolean emptyBuildingID = isEmptyField(eBuildingId);
-            if (emptyBuildingID)
+            if (isEmptyField(eBuildingId))
                 return;
 
-            boolean emptyroadid = isEmptyField(eRoadid);
-            if (emptyroadid)
+            if (isEmptyField(eRoadid))
                 return;
 
             // latit and lngit stay 0.0 until a location fix arrives, so 0.0 is taken to mean "not
             // set". A fix at exactly 0.0 is rejected the same way.
-            boolean emptylatitud = isEmptyTextViewField(latit);
-            if (emptylatitud)
+            if (isEmptyTextViewField(latit))
                 return;
 
-            boolean emptylanditud = isEmptyTextViewField(lngit);
-            if (emptylanditud)
+            if (isEmptyTextViewField(lngit))
                 return;
 
 
@@ -455,83 +451,47 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         mDatabase.execSQL(sql, new String[]{fbulb, gridno, subgrid, surbeyorname, date, buildingid, mergewithexport, splittedinto, newbuildingid, classexport, classcode, subclassexport, subclasscode, nooffloors, rooftypeexport, celltowerexport, atmexport, milkboothexport,scityexport,poiname1, poicat1, poiname2, poicate2, poiname3, poicate3, poiname4, poicate4, poiname5, poicate5, roadid, roadnameexport, roadconditionexport, sidedrainwidth,
                 roadrow, roadcwwidth, roadmaintainexport, lat, lng});
 
-        String ulb = fbulb;
-        String grid = gridno;
-        String subgrid_new = subgrid;
-        String surbeyorname_new = surbeyorname;
-        String buildingid_new = buildingid;
-        String mergewith = mergewithexport;
-        String splittedinto_new = splittedinto;
-        String newbuildingid_new = newbuildingid;
-        String classexport_new = classexport;
-        String subclassexport_new = subclassexport;
-        String nooffloors_new = nooffloors;
-        String rooftypeexport_new = rooftypeexport;
-        String celltowerexport_new = celltowerexport;
-        String atmexport_new = atmexport;
-        String milkboothexport_new = milkboothexport;
-        String poiname1_new = poiname1;
-        String poicat1_new = poicat1;
-        String poiname2_new = poiname2;
-        String poicate2_new = poicate2;
-        String poiname3_new = poiname3;
-        String poicate3_new = poicate3;
-        String poiname4_new = poiname4;
-        String poicate4_new = poicate4;
-        String poiname5_new = poiname5;
-        String poicate5_new = poicate5;
-        String roadid_new = roadid;
-        String roadnameexport_new = roadnameexport;
-        String roadconditionexport_new = roadconditionexport;
-        String sidedrainwidth_new = sidedrainwidth;
-        String roadrow_new = roadrow;
-        String roadcwwidth_new = roadcwwidth;
-        String roadmaintainexport_new = roadmaintainexport;
-        String lat_new = lat;
-        String lng_new = lng;
-
-
         /**-----------** Variables for Google Forms Start **-----------**/
 
         fullUrl = "https://docs.google.com/forms/u/0/d/e/YOUR_FORM_ID/formResponse";
         // Each "entry.N" key names one field of the form, so a key must stay paired with its
         // value. The one-argument URLEncoder.encode uses the platform default charset and turns
         // spaces into "+".
-        data = "entry.1318539643=" + URLEncoder.encode(ulb)
-                + "&" + "entry.1537748893=" + URLEncoder.encode(grid)
-                + "&" + "entry.1505187338=" + URLEncoder.encode(subgrid_new)
-                + "&" + "entry.1126614088=" + URLEncoder.encode(surbeyorname_new)
-                + "&" + "entry.1557993929=" + URLEncoder.encode(buildingid_new)
-                + "&" + "entry.230795591=" + URLEncoder.encode(mergewith)
-                + "&" + "entry.496399888=" + URLEncoder.encode(splittedinto_new)
-                + "&" + "entry.1225899894=" + URLEncoder.encode(newbuildingid_new)
-                + "&" + "entry.1447784057=" + URLEncoder.encode(classexport_new)
-                + "&" + "entry.1914683256=" + URLEncoder.encode(subclassexport_new)
-                + "&" + "entry.15042100=" + URLEncoder.encode(nooffloors_new)
-                + "&" + "entry.1848899631=" + URLEncoder.encode(rooftypeexport_new)
-                + "&" + "entry.1911827739=" + URLEncoder.encode(celltowerexport_new)
-                + "&" + "entry.2014111873=" + URLEncoder.encode(atmexport_new)
-                + "&" + "entry.384193300=" + URLEncoder.encode(milkboothexport_new)
+        data = "entry.1318539643=" + URLEncoder.encode(fbulb)
+                + "&" + "entry.1537748893=" + URLEncoder.encode(gridno)
+                + "&" + "entry.1505187338=" + URLEncoder.encode(subgrid)
+                + "&" + "entry.1126614088=" + URLEncoder.encode(surbeyorname)
+                + "&" + "entry.1557993929=" + URLEncoder.encode(buildingid)
+                + "&" + "entry.230795591=" + URLEncoder.encode(mergewithexport)
+                + "&" + "entry.496399888=" + URLEncoder.encode(splittedinto)
+                + "&" + "entry.1225899894=" + URLEncoder.encode(newbuildingid)
+                + "&" + "entry.1447784057=" + URLEncoder.encode(classexport)
+                + "&" + "entry.1914683256=" + URLEncoder.encode(subclassexport)
+                + "&" + "entry.15042100=" + URLEncoder.encode(nooffloors)
+                + "&" + "entry.1848899631=" + URLEncoder.encode(rooftypeexport)
+                + "&" + "entry.1911827739=" + URLEncoder.encode(celltowerexport)
+                + "&" + "entry.2014111873=" + URLEncoder.encode(atmexport)
+                + "&" + "entry.384193300=" + URLEncoder.encode(milkboothexport)
                 + "&" + "entry.1015928918=" + URLEncoder.encode(scityexport)
-                + "&" + "entry.2096233041=" + URLEncoder.encode(poiname1_new)
-                + "&" + "entry.1543212724=" + URLEncoder.encode(poicat1_new)
-                + "&" + "entry.468806751=" + URLEncoder.encode(poiname2_new)
-                + "&" + "entry.773913318=" + URLEncoder.encode(poicate2_new)
-                + "&" + "entry.1178699901=" + URLEncoder.encode(poiname3_new)
-                + "&" + "entry.1563218272=" + URLEncoder.encode(poicate3_new)
-                + "&" + "entry.111769742=" + URLEncoder.encode(poiname4_new)
-                + "&" + "entry.1636936717=" + URLEncoder.encode(poicate4_new)
-                + "&" + "entry.858082606=" + URLEncoder.encode(poiname5_new)
-                + "&" + "entry.696780600=" + URLEncoder.encode(poicate5_new)
-                + "&" + "entry.1303439960=" + URLEncoder.encode(roadid_new)
-                + "&" + "entry.1827056358=" + URLEncoder.encode(roadnameexport_new)
-                + "&" + "entry.1745762009=" + URLEncoder.encode(roadconditionexport_new)
-                + "&" + "entry.1862522566=" + URLEncoder.encode(sidedrainwidth_new)
-                + "&" + "entry.1971449548=" + URLEncoder.encode(roadrow_new)
-                + "&" + "entry.1186457038=" + URLEncoder.encode(roadcwwidth_new)
-                + "&" + "entry.2006339336=" + URLEncoder.encode(roadmaintainexport_new)
-                + "&" + "entry.1340234709=" + URLEncoder.encode(lat_new)
-                + "&" + "entry.956412358=" + URLEncoder.encode(lng_new);
+                + "&" + "entry.2096233041=" + URLEncoder.encode(poiname1)
+                + "&" + "entry.1543212724=" + URLEncoder.encode(poicat1)
+                + "&" + "entry.468806751=" + URLEncoder.encode(poiname2)
+                + "&" + "entry.773913318=" + URLEncoder.encode(poicate2)
+                + "&" + "entry.1178699901=" + URLEncoder.encode(poiname3)
+                + "&" + "entry.1563218272=" + URLEncoder.encode(poicate3)
+                + "&" + "entry.111769742=" + URLEncoder.encode(poiname4)
+                + "&" + "entry.1636936717=" + URLEncoder.encode(poicate4)
+                + "&" + "entry.858082606=" + URLEncoder.encode(poiname5)
+                + "&" + "entry.696780600=" + URLEncoder.encode(poicate5)
+                + "&" + "entry.1303439960=" + URLEncoder.encode(roadid)
+                + "&" + "entry.1827056358=" + URLEncoder.encode(roadnameexport)
+                + "&" + "entry.1745762009=" + URLEncoder.encode(roadconditionexport)
+                + "&" + "entry.1862522566=" + URLEncoder.encode(sidedrainwidth)
+                + "&" + "entry.1971449548=" + URLEncoder.encode(roadrow)
+                + "&" + "entry.1186457038=" + URLEncoder.encode(roadcwwidth)
+                + "&" + "entry.2006339336=" + URLEncoder.encode(roadmaintainexport)
+                + "&" + "entry.1340234709=" + URLEncoder.encode(lat)
+                + "&" + "entry.956412358=" + URLEncoder.encode(lng);
 
         // ExcelSync reads the fullUrl and data fields when it runs, so both must be assigned
         // before execute() is called.
@@ -564,8 +524,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void export() {
-        SQLiteDatabase db = mDatabase;
-        Cursor c = db.rawQuery("SELECT * FROM " + TABLE_NAME, null);
+        Cursor c = mDatabase.rawQuery("SELECT * FROM " + TABLE_NAME, null);
         // Exports go to the root of shared external storage, which is why WRITE_EXTERNAL_STORAGE
         // is requested before export().
         File exportDir = Environment.getExternalStorageDirectory();
