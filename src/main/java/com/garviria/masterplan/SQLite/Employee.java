@@ -38,7 +38,7 @@ public class Employee {
                     String poiname1,String poicategory1,String poiname2,String poicategory2,String poiname3,
                     String poicategory3,String poiname4,String poicategory4,String poiname5,String poicategory5,
                     String roadid,String roadname, String roadcondi,String sideDrn,int roadRowWidth,
-                    int roadCWwidth,String roadMaint,double lat,double lang){
+                    int roadCWwidth,String roadMaint,double lat,double lng){
 
         this.ID = ID;
         this. ULB = ulb;
@@ -84,8 +84,7 @@ public class Employee {
         this.RoadMaintain = roadMaint;
 
         this.lat = lat;
-        // The parameter lang is stored in lng.
-        this.lng = lang;
+        this.lng = lng;
     }
 
     public String getCellar() {

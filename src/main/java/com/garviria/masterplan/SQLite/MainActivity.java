@@ -61,7 +61,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     public static final String DATABASE_NAME = "myemployeedatabase";
     public static final String TABLE_NAME = "employees";
 
-    EditText  eGridno, eNewBuildingid, eNooffloors, eSplitted, eBuildingId, eMergewith, ePOIName1, ePOIName2, ePOIName3, ePOIName4, ePOIName5, eRoadid, eRoadname, eRoadrow, eRoadCW,eSrveyourname,eDate;
+    EditText  eGridno, eNewBuildingid, eNooffloors, eSplitted, eBuildingId, eMergewith, ePOIName1, ePOIName2, ePOIName3, ePOIName4, ePOIName5, eRoadid, eRoadname, eRoadrow, eRoadCW,eSurveyorname,eDate;
     TextView dbsurveyorname,dbulbs;
     Spinner scity, sATM, sCellTower, sSubGrid, sSubClass, sClass, sMilkBooth, sPOI1, sPOI2, sPOI3, sPOI4, sPOI5, sRoadCondition, sSideDrain, sRoadMaintain, sRoofType, sClassCode, sSubClassCode, scellar;
     LinearLayout linearLayout;
@@ -360,10 +360,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // latit and lngit stay 0.0 until a location fix arrives, so 0.0 is taken to mean "not
             // set". A fix at exactly 0.0 is rejected the same way.
-            if (isEmptyTextViewField(latit))
+            if (isEmptyCoordinate(latit))
                 return;
 
-            if (isEmptyTextViewField(lngit))
+            if (isEmptyCoordinate(lngit))
                 return;
 
 
@@ -393,13 +393,13 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     private void addEmployee() {
 
         // Value of the cellar spinner; it fills the CELLAR column and the matching form entry.
-        String scityexport = scellar.getSelectedItem().toString();
+        String cellarexport = scellar.getSelectedItem().toString();
 
         // This local hides the field of the same name; the field fbulb is not assigned here.
         String fbulb = dbulbs.getText().toString();
         String gridno = eGridno.getText().toString();
         String subgrid = sSubGrid.getSelectedItem().toString();
-        String surbeyorname = dbsurveyorname.getText().toString();
+        String surveyorname = dbsurveyorname.getText().toString();
         String buildingid = eBuildingId.getText().toString();
         String mergewithexport = eMergewith.getText().toString();
         String splittedinto = eSplitted.getText().toString();
@@ -445,10 +445,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 "(?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?);";
 
         // Values are bound by position, so this array must follow the column list above exactly:
-        // 38 values for 38 placeholders. CELLAR, the 19th, gets scityexport. SPLITTED,
+        // 38 values for 38 placeholders. CELLAR, the 19th, gets cellarexport. SPLITTED,
         // ROADROWWIDTH and ROADCWWIDTH are bound as text; SQLite stores numeric text in an INTEGER
         // column as a number and leaves other text as text.
-        mDatabase.execSQL(sql, new String[]{fbulb, gridno, subgrid, surbeyorname, date, buildingid, mergewithexport, splittedinto, newbuildingid, classexport, classcode, subclassexport, subclasscode, nooffloors, rooftypeexport, celltowerexport, atmexport, milkboothexport,scityexport,poiname1, poicat1, poiname2, poicate2, poiname3, poicate3, poiname4, poicate4, poiname5, poicate5, roadid, roadnameexport, roadconditionexport, sidedrainwidth,
+        mDatabase.execSQL(sql, new String[]{fbulb, gridno, subgrid, surveyorname, date, buildingid, mergewithexport, splittedinto, newbuildingid, classexport, classcode, subclassexport, subclasscode, nooffloors, rooftypeexport, celltowerexport, atmexport, milkboothexport,cellarexport,poiname1, poicat1, poiname2, poicate2, poiname3, poicate3, poiname4, poicate4, poiname5, poicate5, roadid, roadnameexport, roadconditionexport, sidedrainwidth,
                 roadrow, roadcwwidth, roadmaintainexport, lat, lng});
 
         /**-----------** Variables for Google Forms Start **-----------**/
@@ -460,7 +460,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         data = "entry.1318539643=" + URLEncoder.encode(fbulb)
                 + "&" + "entry.1537748893=" + URLEncoder.encode(gridno)
                 + "&" + "entry.1505187338=" + URLEncoder.encode(subgrid)
-                + "&" + "entry.1126614088=" + URLEncoder.encode(surbeyorname)
+                + "&" + "entry.1126614088=" + URLEncoder.encode(surveyorname)
                 + "&" + "entry.1557993929=" + URLEncoder.encode(buildingid)
                 + "&" + "entry.230795591=" + URLEncoder.encode(mergewithexport)
                 + "&" + "entry.496399888=" + URLEncoder.encode(splittedinto)
@@ -472,7 +472,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                 + "&" + "entry.1911827739=" + URLEncoder.encode(celltowerexport)
                 + "&" + "entry.2014111873=" + URLEncoder.encode(atmexport)
                 + "&" + "entry.384193300=" + URLEncoder.encode(milkboothexport)
-                + "&" + "entry.1015928918=" + URLEncoder.encode(scityexport)
+                + "&" + "entry.1015928918=" + URLEncoder.encode(cellarexport)
                 + "&" + "entry.2096233041=" + URLEncoder.encode(poiname1)
                 + "&" + "entry.1543212724=" + URLEncoder.encode(poicat1)
                 + "&" + "entry.468806751=" + URLEncoder.encode(poiname2)
@@ -595,7 +595,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String ulb = c.getString(1);
                     String grid = c.getString(2);
                     String subgrid = String.valueOf(c.getInt(3));
-                    String surbeyorname = c.getString(4);
+                    String surveyorname = c.getString(4);
                     String date = c.getString(5);
                     String buildingid = c.getString(6);
                     String mergewith = c.getString(7);
@@ -605,7 +605,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     String classcode = c.getString(11);
                     String subclass = c.getString(12);
                     String subclasscode = c.getString(13);
-                    String nooffloots = String.valueOf(c.getInt(14));
+                    String nooffloors = String.valueOf(c.getInt(14));
                     String rooftype = c.getString(15);
                     String celltower = c.getString(16);
                     String atm = c.getString(17);
@@ -640,7 +640,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     sheet.addCell(new Label(1, i, ulb));
                     sheet.addCell(new Label(2, i, grid));
                     sheet.addCell(new Label(3, i, subgrid));
-                    sheet.addCell(new Label(4, i, surbeyorname));
+                    sheet.addCell(new Label(4, i, surveyorname));
                     sheet.addCell(new Label(5, i, date));
                     sheet.addCell(new Label(6, i, buildingid));
                     sheet.addCell(new Label(7, i, mergewith));
@@ -650,7 +650,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
                     sheet.addCell(new Label(11, i, classcode));
                     sheet.addCell(new Label(12, i, subclass));
                     sheet.addCell(new Label(13, i, subclasscode));
-                    sheet.addCell(new Label(14, i, nooffloots));
+                    sheet.addCell(new Label(14, i, nooffloors));
                     sheet.addCell(new Label(15, i, rooftype));
                     sheet.addCell(new Label(16, i, celltower));
                     sheet.addCell(new Label(17, i, atm));
@@ -847,10 +847,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         return result;
     }
 
-    private boolean isEmptyTextViewField(double editText) {
+    private boolean isEmptyCoordinate(double coordinate) {
         boolean result;
         // Exact comparison with 0.0; see the coordinate check in onClick.
-        if (editText == 0.0) {
+        if (coordinate == 0.0) {
             result = true;
         } else
             result = false;
